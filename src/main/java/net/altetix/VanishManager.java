@@ -73,7 +73,10 @@ public class VanishManager {
             if (other.equals(player)) continue;
             // Vanished players are hidden only from visible ones, so vanished players still see
             // each other.
-            if (isVanished(other)) continue;
+            if (isVanished(other)) {
+                player.showPlayer(plugin, other);
+                continue;
+            }
             other.hidePlayer(plugin, player);
         }
         savePersisted();
@@ -88,6 +91,8 @@ public class VanishManager {
         for (Player other : Bukkit.getOnlinePlayers()) {
             if (other.equals(player)) continue;
             other.showPlayer(plugin, player);
+            // Redevenu visible, le joueur ne voit plus les joueurs cachés
+            if (isVanished(other)) player.hidePlayer(plugin, other);
         }
         savePersisted();
         return true;
@@ -130,7 +135,7 @@ public class VanishManager {
         }
         if (flightEnabled) {
             // Stores the flight state before forcing flight, so removeEffects can restore
-            // allow-flight afterwards.
+            // allow-flight and flying afterwards.
             previousAllowFlight.put(player.getUniqueId(), player.getAllowFlight());
             previousFlying.put(player.getUniqueId(), player.isFlying());
             player.setAllowFlight(true);
@@ -144,11 +149,11 @@ public class VanishManager {
         }
         if (flightEnabled) {
             Boolean prevAllow = previousAllowFlight.remove(player.getUniqueId());
-            previousFlying.remove(player.getUniqueId());
-            // Flying is cleared before allow-flight is restored. With no stored value,
-            // allow-flight becomes false. The stored flying value is discarded.
-            player.setFlying(false);
+            Boolean prevFlying = previousFlying.remove(player.getUniqueId());
+            // L'autorisation de voler d'abord, puis l'état de vol mémorisé ; sans valeur mémorisée,
+            // les deux passent à false.
             player.setAllowFlight(prevAllow != null && prevAllow);
+            player.setFlying(prevFlying != null && prevFlying);
         }
     }
 

@@ -3,6 +3,7 @@ package net.altetix.listener;
 import net.altetix.VanishManager;
 import net.altetix.util.ServerListPingUtil;
 
+import org.bukkit.Bukkit;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -24,9 +25,9 @@ public class PingListener implements Listener {
     @EventHandler
     public void onPing(ServerListPingEvent event) {
         if (!hideFromCount) return;
-        // The count includes vanished players who are not online, for example 3 online and 5
-        // vanished gives -2, which is clamped to 0.
-        int adjusted = event.getNumPlayers() - vanishManager.getVanishedCount();
+        // Seuls les joueurs cachés connectés sont retirés du compte, qui ne descend pas sous 0
+        long vanishedOnline = Bukkit.getOnlinePlayers().stream().filter(vanishManager::isVanished).count();
+        int adjusted = event.getNumPlayers() - (int) vanishedOnline;
         ServerListPingUtil.setNumPlayers(event, Math.max(0, adjusted));
     }
 }
