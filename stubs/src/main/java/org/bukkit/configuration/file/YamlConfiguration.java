@@ -12,15 +12,13 @@ import org.yaml.snakeyaml.Yaml;
 
 public class YamlConfiguration extends FileConfiguration {
 
-    /** Vide quand le fichier manque. */
     public static YamlConfiguration loadConfiguration(File file) {
         YamlConfiguration config = new YamlConfiguration();
-        if (!file.exists()) return config;
         try (Reader reader = Files.newBufferedReader(file.toPath())) {
             Map<String, Object> values = new Yaml().load(reader);
             if (values != null) config.root = values;
         } catch (IOException e) {
-            throw new IllegalStateException("Lecture impossible : " + file, e);
+            // Fichier absent ou illisible : la configuration reste vide
         }
         return config;
     }

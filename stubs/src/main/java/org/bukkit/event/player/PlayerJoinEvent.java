@@ -1,4 +1,4 @@
-// Stand-in de l'API Bukkit : un joueur arrive ; sans message (null), l'arrivée n'est pas annoncée.
+// Stand-in de l'API Bukkit : un joueur arrive.
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;

@@ -1,4 +1,4 @@
-// Stand-in de l'API Bukkit : un joueur part ; sans message (null), le départ n'est pas annoncé.
+// Stand-in de l'API Bukkit : un joueur part.
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;

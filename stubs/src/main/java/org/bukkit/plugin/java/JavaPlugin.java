@@ -4,6 +4,7 @@ package org.bukkit.plugin.java;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.util.logging.Logger;
 
@@ -47,7 +48,7 @@ public abstract class JavaPlugin implements Plugin {
         try (InputStream in = getClass().getResourceAsStream("/config.yml")) {
             Files.copy(in, file.toPath());
         } catch (IOException e) {
-            throw new IllegalStateException("Copie impossible : " + file, e);
+            throw new UncheckedIOException(e);
         }
     }
 
