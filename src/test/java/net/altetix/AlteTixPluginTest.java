@@ -67,8 +67,7 @@ class AlteTixPluginTest {
         server.stop();
         assertFalse(invisible("Alice"));
 
-        server = new StandInServer(plugins);
-        server.load(getClass().getClassLoader());
+        start();
         run("join Bob", "join Alice");
         assertTrue(invisible("Alice"));
         assertFalse(player("Bob").canSee(player("Alice")));
