@@ -9,7 +9,6 @@ import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.java.JavaPlugin;
-import org.bukkit.potion.PotionEffectType;
 
 public class AlteTixPlugin extends JavaPlugin {
 
@@ -27,6 +26,8 @@ public class AlteTixPlugin extends JavaPlugin {
         // are known before any listener is registered.
         vanishManager = new VanishManager(this);
         vanishManager.loadSettings(getConfig());
+        // Les joueurs cachés encore connectés (réactivation) retrouvent effets et masquage
+        Bukkit.getOnlinePlayers().forEach(vanishManager::applyJoinVisibility);
 
         pingListener = new PingListener(vanishManager);
         pingListener.loadSettings(getConfig());
@@ -43,10 +44,10 @@ public class AlteTixPlugin extends JavaPlugin {
     public void onDisable() {
         // On retire l'invisibilité des joueurs cachés encore connectés
         for (Player player : Bukkit.getOnlinePlayers()) {
-            // Only the potion is removed here; flight is left as is, and vanished.yml is kept, so
-            // these players are vanished again after the next enable.
+            // Their flight is restored too; vanished.yml is kept, so the next enable vanishes them
+            // again.
             if (vanishManager.isVanished(player)) {
-                player.removePotionEffect(PotionEffectType.INVISIBILITY);
+                vanishManager.removeEffects(player);
             }
         }
     }

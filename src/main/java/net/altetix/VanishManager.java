@@ -143,17 +143,15 @@ public class VanishManager {
         }
     }
 
-    private void removeEffects(Player player) {
-        if (invisibilityPotionEnabled) {
-            player.removePotionEffect(PotionEffectType.INVISIBILITY);
-        }
-        if (flightEnabled) {
-            Boolean prevAllow = previousAllowFlight.remove(player.getUniqueId());
-            Boolean prevFlying = previousFlying.remove(player.getUniqueId());
-            // L'autorisation de voler d'abord, puis l'état de vol mémorisé ; sans valeur mémorisée,
-            // les deux passent à false.
-            player.setAllowFlight(prevAllow != null && prevAllow);
-            player.setFlying(prevFlying != null && prevFlying);
+    void removeEffects(Player player) {
+        // Retirés même si un rechargement a depuis désactivé l'effet
+        player.removePotionEffect(PotionEffectType.INVISIBILITY);
+        Boolean prevAllow = previousAllowFlight.remove(player.getUniqueId());
+        Boolean prevFlying = previousFlying.remove(player.getUniqueId());
+        // L'autorisation de voler d'abord, puis l'état de vol mémorisé, s'il y en a un
+        if (prevAllow != null) {
+            player.setAllowFlight(prevAllow);
+            player.setFlying(prevFlying);
         }
     }
 

@@ -74,6 +74,18 @@ class AlteTixPluginTest {
     }
 
     @Test
+    void reEnableVanishesOnlinePlayersAgain() throws Exception {
+        run("join Alice", "join Bob");
+        player("Alice").setAllowFlight(true);
+        run("vanish Alice");
+        server.stop();
+        server.load(getClass().getClassLoader());
+        assertTrue(invisible("Alice") && player("Alice").isFlying());
+        run("vanish Alice");
+        assertTrue(player("Alice").getAllowFlight() && !player("Alice").isFlying());
+    }
+
+    @Test
     void vanishTogglesEffectsVisibilityAndBroadcast() throws Exception {
         String shown = run("join Alice", "join Bob", "op Alice", "Alice /vanish");
         assertTrue(shown.contains("[Bob] §eAlice a quitté la partie"));
