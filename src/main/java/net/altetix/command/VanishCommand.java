@@ -9,7 +9,6 @@ import net.altetix.VanishManager;
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.command.CommandSender;
-import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
 
 public class VanishCommand {
@@ -101,7 +100,7 @@ public class VanishCommand {
         for (UUID id : ids) {
             Player p = Bukkit.getPlayer(id);
             // The set persists across sessions, so players who are not online are listed by UUID.
-            String name = p != null ? p.getName() : id.toString() + " (hors ligne)";
+            String name = p != null ? p.getName() : id + " (hors ligne)";
             sender.sendMessage(ChatColor.GRAY + "- " + name);
         }
         return true;
@@ -127,10 +126,9 @@ public class VanishCommand {
     }
 
     private String msg(String key) {
-        FileConfiguration cfg = plugin.getConfig();
         // A missing message key falls back to the key text itself; '&' colour codes are
         // translated.
-        String raw = cfg.getString("messages." + key, key);
+        String raw = plugin.getConfig().getString("messages." + key, key);
         return ChatColor.translateAlternateColorCodes('&', raw);
     }
 

@@ -11,7 +11,7 @@ import org.bukkit.event.server.ServerListPingEvent;
  */
 public final class ServerListPingUtil {
 
-    private static volatile boolean resolved = false;
+    private static volatile boolean resolved;
     private static Method setNumPlayers;
 
     private ServerListPingUtil() {}
@@ -34,7 +34,6 @@ public final class ServerListPingUtil {
         try {
             setNumPlayers = ServerListPingEvent.class.getMethod("setNumPlayers", int.class);
         } catch (NoSuchMethodException ignored) {
-            setNumPlayers = null;
         }
     }
 }
